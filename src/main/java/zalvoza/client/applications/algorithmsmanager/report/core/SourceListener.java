@@ -1,0 +1,10 @@
+package zalvoza.client.applications.algorithmsmanager.report.core;
+
+/**
+ * Told when the subject source changes.
+ */
+public interface SourceListener {
+
+    void sourceChanged();
+
+}
