@@ -31,7 +31,6 @@ import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 
 import tecgraf.javautils.gui.GBC;
-import tecgraf.javautils.gui.GUIUtils;
 
 /**
  * Dialog para exibir o relatório dos testes realizados. Os item são exibidos em
@@ -357,13 +356,13 @@ public class ReportDialog extends BasicTestDialog {
 		// Painel de Filtros:
 		JComponent filterComp[][] = { { this.okFilter }, { this.warningFilter },
 				{ this.errorFilter } };
-		JPanel filtersPanel = GUIUtils.createBasicGridPanel(filterComp);
+		JPanel filtersPanel = ReportPanel.createGridPanel(filterComp);
 		filtersPanel.setBorder(BorderFactory
 				.createTitledBorder(getString("filters.title")));
 		// Painel de estilo:
 		JComponent textStyleComps[][] = { { this.colapsedButton },
 				{ this.extendedButton } };
-		JPanel textStylePanel = GUIUtils.createBasicGridPanel(textStyleComps);
+		JPanel textStylePanel = ReportPanel.createGridPanel(textStyleComps);
 		textStylePanel.setBorder(BorderFactory.createTitledBorder(getString("text.style.title")));
 		// Painel de ordenação:
 		JComponent sortingComps[][] = {
@@ -371,7 +370,7 @@ public class ReportDialog extends BasicTestDialog {
 						this.firstSorter },
 				{ new JLabel(getString("second.order.label")),
 						this.secondSorter } };
-		JPanel sortingPanel = GUIUtils.createBasicGridPanel(sortingComps);
+		JPanel sortingPanel = ReportPanel.createGridPanel(sortingComps);
 		sortingPanel.setBorder(BorderFactory
 				.createTitledBorder(getString("sorting.title")));
 		// Cria o textArea:
