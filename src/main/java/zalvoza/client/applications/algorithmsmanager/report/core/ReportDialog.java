@@ -170,8 +170,8 @@ public class ReportDialog extends BasicTestDialog {
 		for (ResultInfo<?> info : messageSubList) {
 			// Cria o mapa com infomação formatada:
 			Map<String, String> map = new HashMap<String, String>();
-			map.put(TEST, "<i>" + info.test.getName() + "</i>");
-			map.put(SUBJECT, info.getSubjectName());
+			map.put(TEST, "<i>" + ReportPanel.escapeHtml(info.test.getName()) + "</i>");
+			map.put(SUBJECT, ReportPanel.escapeHtml(info.getSubjectName()));
 			TestStatus status = info.message.getStatus();
 			map.put(STATUS, getFontColor(status)
 					+ getString(status.toString()) + "</font>");
@@ -183,7 +183,7 @@ public class ReportDialog extends BasicTestDialog {
 			builder.append(" - ");
 			builder.append(map.get(thirdOrder));
 			builder.append("</strong>");
-			builder.append(" - ").append(info.message.getMessage());
+			builder.append(" - ").append(ReportPanel.escapeHtml(info.message.getMessage()));
 			builder.append("<br><br>");
 		}
 		builder.append("</html>");
@@ -213,8 +213,8 @@ public class ReportDialog extends BasicTestDialog {
 		Map<String, String> map = new HashMap<String, String>();
 		for (ResultInfo<?> info : messageSubList) {
 			// Cria o mapa com infomação formatada:
-			map.put(TEST, "<i>" + info.test.getName() + "</i>");
-			map.put(SUBJECT, info.getSubjectName());
+			map.put(TEST, "<i>" + ReportPanel.escapeHtml(info.test.getName()) + "</i>");
+			map.put(SUBJECT, ReportPanel.escapeHtml(info.getSubjectName()));
 			TestStatus status = info.message.getStatus();
 			map.put(STATUS, getFontColor(status)
 					+ getString(status.toString()) + "</font>");
@@ -245,7 +245,7 @@ public class ReportDialog extends BasicTestDialog {
 			// Imprime o terceiro e a mensagem:
 			builder.append("&nbsp;&nbsp;&nbsp;&nbsp;").append(third);
 			builder.append("</strong>");
-			builder.append(" - ").append(info.message.getMessage());
+			builder.append(" - ").append(ReportPanel.escapeHtml(info.message.getMessage()));
 			builder.append("<br>");
 		}
 		builder.append("</html>");

@@ -126,8 +126,8 @@ public class ReportPanel extends JPanel {
         for (ResultInfo<?> info : messageSubList) {
             Map<String, String> map = new HashMap<>();
 
-            map.put(TEST, "<i>" + info.test.getName() + "</i>");
-            map.put(SUBJECT, info.getSubjectName());
+            map.put(TEST, "<i>" + escapeHtml(info.test.getName()) + "</i>");
+            map.put(SUBJECT, escapeHtml(info.getSubjectName()));
 
             TestStatus status = info.message.getStatus();
 
@@ -140,7 +140,7 @@ public class ReportPanel extends JPanel {
            builder.append(" - ");
            builder.append(map.get(thirdOrder));
            builder.append("</strong>");
-           builder.append(" - ").append(info.message.getMessage());
+           builder.append(" - ").append(escapeHtml(info.message.getMessage()));
 
            builder.append("<br><br>");
         }
@@ -172,8 +172,8 @@ public class ReportPanel extends JPanel {
 
         for (ResultInfo<?> info : messageSubList) {
 
-            map.put(TEST, "<i>" + info.test.getName() + "</i>");
-            map.put(SUBJECT, info.getSubjectName());
+            map.put(TEST, "<i>" + escapeHtml(info.test.getName()) + "</i>");
+            map.put(SUBJECT, escapeHtml(info.getSubjectName()));
 
             TestStatus status = info.message.getStatus();
             map.put(STATUS, getFontColor(status) + getString(status.toString()) + "</font>");
@@ -202,7 +202,7 @@ public class ReportPanel extends JPanel {
             builder.append("&nbsp;&nbsp;&nbsp;&nbsp;").append(third);
             builder.append("</strong>");
 
-            builder.append(" - ").append(info.message.getMessage());
+            builder.append(" - ").append(escapeHtml(info.message.getMessage()));
             builder.append("<br>");
         }
 
@@ -213,6 +213,14 @@ public class ReportPanel extends JPanel {
     }
     
     
+    /**
+     * Writes the characters that HTML reads as markup as entities, so names and messages show as
+     * they are.
+     */
+    static String escapeHtml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
     private Object getFontColor(TestStatus status) {
     	if(status.equals(TestStatus.OK)) {
     		return "<font color=\"green\">";

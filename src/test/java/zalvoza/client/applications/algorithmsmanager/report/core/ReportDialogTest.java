@@ -49,6 +49,15 @@ class ReportDialogTest {
     }
 
     @Test
+    void namesAndMessagesWithMarkupShowAsWritten() throws Exception {
+        ReportDialog markup = new ReportDialog(ReportPanelTest.markupResults(), Locale.ENGLISH, null);
+        assertEquals("<b>x</b> & y Error a<i>b - 1 < 2 &amp; 3", ReportPanelTest.shownText(markup));
+
+        SwingTreeSearch.find(markup, JRadioButton.class).get(1).doClick();
+        assertEquals("<b>x</b> & y - Error - a<i>b - 1 < 2 &amp; 3", ReportPanelTest.shownText(markup));
+    }
+
+    @Test
     void theCloseButtonDisposesTheDialog() {
         assertTrue(dialog.isDisplayable());
         SwingTreeSearch.find(dialog, JButton.class).stream()

@@ -44,6 +44,12 @@ class ReportPanelTest {
         return map;
     }
 
+    /** One error whose test name, subject and message hold markup characters. */
+    static Map<ITest<?>, ITestResult<?>> markupResults() {
+        return Map.of(new WordTest("a<i>b"), new TestResult<String>(Arrays.asList(
+                new ResultMessage<>("<b>x</b> & y", TestStatus.ERROR, "1 < 2 &amp; 3"))));
+    }
+
     /** The text pane's plain text, with its line breaks and indents folded into single spaces. */
     static String shownText(Container root) throws BadLocationException {
         Document document = SwingTreeSearch.find(root, JTextPane.class).get(0).getDocument();
@@ -103,6 +109,15 @@ class ReportPanelTest {
 
         assertEquals("Warning - x - alpha - a-x-warn Warning - y - beta - b-y-warn"
                 + " Error - x - beta - b-x-err Error - x - alpha - a-x-err", shownText(panel));
+    }
+
+    @Test
+    void namesAndMessagesWithMarkupShowAsWritten() throws Exception {
+        panel.updateContent(markupResults());
+        assertEquals("<b>x</b> & y Error a<i>b - 1 < 2 &amp; 3", shownText(panel));
+
+        SwingTreeSearch.find(panel, JRadioButton.class).get(1).doClick();
+        assertEquals("<b>x</b> & y - Error - a<i>b - 1 < 2 &amp; 3", shownText(panel));
     }
 
     @Test
