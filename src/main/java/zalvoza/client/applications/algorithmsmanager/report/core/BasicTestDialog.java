@@ -67,12 +67,10 @@ public class BasicTestDialog extends JDialog {
 			}
 		};
 
-		int mode = JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT;
-		InputMap inputMap = rootPane.getInputMap(mode);
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap = rootPane.getActionMap();
 
-		int esc = KeyEvent.VK_ESCAPE;
-		KeyStroke cancelStroke = KeyStroke.getKeyStroke(esc, 0);
+		KeyStroke cancelStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
 		// The stroke text is used as the action key, which keeps the input and action map entries
 		// paired.
 		String actionMapKey = cancelStroke.toString();

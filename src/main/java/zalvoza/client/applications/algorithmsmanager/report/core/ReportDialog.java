@@ -258,7 +258,7 @@ public class ReportDialog extends BasicTestDialog {
 	 * 
 	 * @param status
 	 */
-	private Object getFontColor(TestStatus status) {
+	private String getFontColor(TestStatus status) {
 		// The default black is reached only for a status other than these three, and filterData
 		// keeps no such message.
 		if (status.equals(TestStatus.OK))

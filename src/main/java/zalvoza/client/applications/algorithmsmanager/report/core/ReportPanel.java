@@ -221,7 +221,7 @@ public class ReportPanel extends JPanel {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private Object getFontColor(TestStatus status) {
+    private String getFontColor(TestStatus status) {
     	if(status.equals(TestStatus.OK)) {
     		return "<font color=\"green\">";
     	}else if(status.equals(TestStatus.WARNING)) {

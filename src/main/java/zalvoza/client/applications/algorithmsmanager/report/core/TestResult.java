@@ -11,7 +11,6 @@ public class TestResult<T> implements ITestResult<T> {
     private List<IResultMessage<T>> messages = new ArrayList<>();
 
     public TestResult() {
-        ;
     }
 
     public TestResult(List<IResultMessage<T>> messages) {
