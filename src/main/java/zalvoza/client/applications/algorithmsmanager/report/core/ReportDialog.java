@@ -422,7 +422,6 @@ public class ReportDialog extends BasicTestDialog {
 		// mountPanel.
 		this.firstSorter.setSelectedIndex(0);
 		this.secondSorter = new JComboBox<String>(new String[] { STATUS, TEST });
-		this.firstSorter.setSelectedIndex(0);
 		// Adiciona os ActionListerner:
 		this.firstSorter.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

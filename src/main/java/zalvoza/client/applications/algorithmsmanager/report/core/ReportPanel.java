@@ -372,7 +372,6 @@ public class ReportPanel extends JPanel {
 
         // The second combo starts without the subject, which is the first combo's default choice.
         secondSorter = new JComboBox<>(new String[] {STATUS, TEST});
-        firstSorter.setSelectedIndex(0);
 
         firstSorter.addActionListener(new ActionListener() {
             @Override
