@@ -11,9 +11,9 @@ public interface ISubjectFactory {
 	/**
 	 * Cria os assuntos a serem validados pelo teste especificado.
 	 * 
-	 * @param type
+	 * @param test
 	 *            Teste para o qual os assuntos são criados.
 	 * @return Assuntos criados.
 	 */
-	public <T> Iterable<T> createSubject(ITest<T> type);
+	public <T> Iterable<T> createSubject(ITest<T> test);
 }

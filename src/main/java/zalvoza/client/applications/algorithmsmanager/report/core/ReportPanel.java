@@ -563,17 +563,17 @@ public class ReportPanel extends JPanel {
         JPanel panel = new JPanel();
         panel.setLayout(new GridBagLayout());
 
-        int T = 6;
-        int TI = 3;
-        int L = 6;
-        int R = 6;
+        int firstTop = 6;
+        int nextTop = 3;
+        int left = 6;
+        int right = 6;
         int y = 0;
 
         for (JComponent[] row : rows) {
             // The first row has a larger top inset than the rows after it, for example 6 and 3.
-            int t = (y == 0) ? T : TI;
+            int top = (y == 0) ? firstTop : nextTop;
             panel.add(row[0], new GBC(0, y).
-                              insets(t, L, 0, R).
+                              insets(top, left, 0, right).
                               none().
                               west().
                               weights(1, 0));
@@ -582,7 +582,7 @@ public class ReportPanel extends JPanel {
             // width.
             if (row.length > 1) {
                 panel.add(row[1], new GBC(1, y).
-                                  insets(t, L, 0, R).
+                                  insets(top, left, 0, right).
                                   horizontal().
                                   weightx(100).
                                   west().

@@ -15,7 +15,7 @@ class AbstractSubjectFactoryTest {
     void listenersAreCalledInOrderOncePerRegistrationUntilRemoved() {
         AbstractSubjectFactory factory = new AbstractSubjectFactory() {
             @Override
-            public <T> Iterable<T> createSubject(ITest<T> type) {
+            public <T> Iterable<T> createSubject(ITest<T> test) {
                 return Collections.emptyList();
             }
         };
